@@ -19,7 +19,11 @@ public class core {
     static {
         // Loading the namespace here binds the vars below; without it every method falls back to
         // the Object behaviour and main throws.
-        Util.loadWithClass("/calrevo/core", core.class);
+        try {
+            Util.loadWithClass("/quote_downloader/core", core.class);
+        } catch (Throwable undeclared) {
+            throw rethrow(undeclared);
+        }
     }
 
     public boolean equals(Object arg1) {
