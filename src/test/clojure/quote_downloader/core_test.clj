@@ -22,8 +22,10 @@
         (io/delete-file file true)))))
 
 (deftest no-symbols-gives-usage
-  (is (str/starts-with? (run-main) "Usage:"))
-  (is (empty? (filter #(str/ends-with? (.getName %) ".csv") (.listFiles (io/file "."))))))
+  (let [files #(set (.list (io/file ".")))
+        before (files)]
+    (is (str/starts-with? (run-main) "Usage:"))
+    (is (= before (files)))))
 
 (deftest object-methods-fall-back-to-object
   (let [instance (core.)]
