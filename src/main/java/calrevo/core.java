@@ -29,35 +29,35 @@ public class core {
     public boolean equals(Object arg1) {
         // The var is read on each call, so redefining the function takes effect without reloading
         // this class.
-        IFn hasArgs = equalsVar.isBound() ? (IFn)equalsVar.get() : null;
+        IFn fn = equalsVar.isBound() ? (IFn)equalsVar.get() : null;
         // The function must return a Boolean; any other value fails the cast.
-        if(hasArgs != null)
-            return ((Boolean)hasArgs.invoke(this, arg1)).booleanValue();
+        if(fn != null)
+            return ((Boolean)fn.invoke(this, arg1)).booleanValue();
         else
             return super.equals(arg1);
     }
 
     public String toString() {
-        IFn hasArgs = toStringVar.isBound() ? (IFn)toStringVar.get() : null;
-        if(hasArgs != null)
-            return (String)hasArgs.invoke(this);
+        IFn fn = toStringVar.isBound() ? (IFn)toStringVar.get() : null;
+        if(fn != null)
+            return (String)fn.invoke(this);
         else
             return super.toString();
     }
 
     public int hashCode() {
-        IFn hasArgs = hashCodeVar.isBound() ? (IFn)hashCodeVar.get() : null;
-        if(hasArgs != null)
-            return ((Number)hasArgs.invoke(this)).intValue();
+        IFn fn = hashCodeVar.isBound() ? (IFn)hashCodeVar.get() : null;
+        if(fn != null)
+            return ((Number)fn.invoke(this)).intValue();
         else
             return super.hashCode();
     }
 
     public Object clone() {
         try {
-            IFn hasArgs = cloneVar.isBound() ? (IFn)cloneVar.get() : null;
-            if(hasArgs != null)
-                return hasArgs.invoke(this);
+            IFn fn = cloneVar.isBound() ? (IFn)cloneVar.get() : null;
+            if(fn != null)
+                return fn.invoke(this);
             else
                 return super.clone();
         } catch (Throwable undeclared) {
@@ -68,10 +68,10 @@ public class core {
     }
 
     public static void main(String[] args) {
-        IFn hasArgs = mainVar.isBound() ? (IFn)mainVar.get() : null;
+        IFn fn = mainVar.isBound() ? (IFn)mainVar.get() : null;
         // An empty args array becomes a call with no arguments.
-        if(hasArgs != null)
-            hasArgs.applyTo(RT.seq(args));
+        if(fn != null)
+            fn.applyTo(RT.seq(args));
         else
             throw new UnsupportedOperationException("quote-downloader.core/-main not defined");
     }
