@@ -26,15 +26,15 @@ public class core {
         }
     }
 
-    public boolean equals(Object arg1) {
+    public boolean equals(Object other) {
         // The var is read on each call, so redefining the function takes effect without reloading
         // this class.
         IFn fn = equalsVar.isBound() ? (IFn)equalsVar.get() : null;
         // The function must return a Boolean; any other value fails the cast.
         if(fn != null)
-            return ((Boolean)fn.invoke(this, arg1)).booleanValue();
+            return ((Boolean)fn.invoke(this, other)).booleanValue();
         else
-            return super.equals(arg1);
+            return super.equals(other);
     }
 
     public String toString() {
